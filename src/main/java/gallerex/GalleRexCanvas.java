@@ -3,6 +3,7 @@ package gallerex;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
+import java.util.Random;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -80,6 +81,21 @@ public class GalleRexCanvas extends FullCanvas implements Runnable
      */
     synchronized void Start()
     {
+        // Resumed after Stop(): load back what it released
+        if (GalleRexMain.random == null)
+        {
+            GalleRexMain.random = new Random();
+            GalleRexSound.StopSound();
+            try {GalleRexMain.Sprites = Image.createImage("/Sprites.png"); } catch (IOException e) {}
+
+            if (GameState == 1)
+                GalleRexMain.SelectBackground();
+            else if (GameState == 2)
+                try {GalleRexMain.Background = Image.createImage("/Spin2Win.png"); } catch (IOException e) {}
+            else
+                QuitFlag = true; // Splash and Title Screen load their own
+        }
+
         // Creating thread
         gameThread = new Thread(this);
         // Starting it
