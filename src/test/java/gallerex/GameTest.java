@@ -249,7 +249,7 @@ public class GameTest
         assertFalse(frame().text.contains(GalleRexData.GameQuitAgain));
 
         press(RightSoft, RightSoft);
-        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
+        waitForTitle();
         assertTrue(showing("/TitleScreen.png"));
     }
 
@@ -270,9 +270,8 @@ public class GameTest
         assertEquals(0, GalleRexCanvas.Credits);
 
         press(RightSoft);
-        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
-        press(Up, Select);
-        waitFor(() -> !GalleRexMain.NewLevelFlag);
+        waitForTitle();
+        newGame();
         assertEquals(10, GalleRexCanvas.Credits);
     }
 
@@ -301,7 +300,7 @@ public class GameTest
 
         tones.clear();
         press(RightSoft, RightSoft);
-        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
+        waitForTitle();
         waitFor(() -> tones.size() == 13);
         waitFor(() -> !GalleRexSound.PlayMusicFlag);
         assertEquals(Arrays.asList(659, 698, 784, 0, 698, 784, 880, 0, 784, 880, 988, 0, 523), tones);
@@ -309,8 +308,7 @@ public class GameTest
         tones.clear();
         press(Star);
         assertFalse(GalleRexSound.SoundOnOff);
-        press(Up, Select);
-        waitFor(() -> !GalleRexMain.NewLevelFlag);
+        newGame();
         landOn(0, 1, 0, 0, 0);
         spin();
         assertTrue(tones.isEmpty());

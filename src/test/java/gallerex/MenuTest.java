@@ -32,7 +32,7 @@ public class MenuTest
         assertTrue(showing("/XingLogo.png"));
         assertTrue(frame().text.contains(GalleRexData.SoundMessage));
 
-        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
+        waitForTitle();
         assertTrue(System.currentTimeMillis() - loaded >= 3000); // 35 frames of 100 ms
         assertTrue(showing("/TitleScreen.png"));
         assertEquals("Start\nQuit\n", frame().text);
@@ -44,7 +44,7 @@ public class MenuTest
     @Test
     public void menuSelectionMovesBetweenStartAndQuitOnly() throws Exception
     {
-        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
+        waitForTitle();
         int start = frame().boxY;
 
         press(Down, Down, Down);
@@ -61,7 +61,7 @@ public class MenuTest
     @Test
     public void quitFromMenuDestroysTheMidlet() throws Exception
     {
-        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
+        waitForTitle();
         press(Down, Select);
 
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Launcher);

@@ -82,6 +82,13 @@ public class Phone extends Graphics
     }
 
 
+    // The title screen is loaded and takes the menu keys
+    static void waitForTitle() throws InterruptedException
+    {
+        waitFor(() -> GalleRexCanvas.GameState == 0 && !GalleRexCanvas.QuitFlag);
+    }
+
+
     // From wherever the game is: Quit to the title screen, then Start
     static void newGame() throws InterruptedException
     {
@@ -91,7 +98,7 @@ public class Phone extends Graphics
                 press(RightSoft);
             return GalleRexCanvas.GameState == 0;
         });
-        waitFor(() -> !GalleRexCanvas.QuitFlag);
+        waitForTitle();
         press(Up, Select);
         waitFor(() -> !GalleRexMain.NewLevelFlag);
     }
