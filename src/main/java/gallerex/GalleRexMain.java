@@ -1090,8 +1090,8 @@ public class GalleRexMain
 					switch (GalleRexCanvas.Sequencer)
 					{
 						case 1:
+							GalleRexCanvas.Credits-= GalleRexCanvas.Win;
 							GalleRexCanvas.Win -= GalleRexCanvas.Win;
-							GalleRexCanvas.Credits= 0-GalleRexCanvas.Win;
 							break;
 						case 2: // Hold and Nudge.
 							DoHoldNudgeFlag=	true;

@@ -121,7 +121,7 @@ public class GameTest
 
         // What each light gives for a win of 3 on 20 credits
         assertEquals(0, bonus(1));
-        assertEquals(0, GalleRexCanvas.Credits);
+        assertEquals(17, GalleRexCanvas.Credits);
 
         assertEquals(6, bonus(3));
         assertEquals(23, GalleRexCanvas.Credits);
