@@ -70,8 +70,8 @@ public class GalleRexCanvas extends FullCanvas implements Runnable
     //////////////////////////////////////////////////
     // Game Code
 
-    // Frame rate counters: f = frames counted in the last second, c = frames counted so far in this second
-    public static long LastTime = 0, f = 0, c = 0;
+    // Frame rate counters: Fps = frames counted in the last second, FrameCount = frames counted so far in this second
+    public static long LastTime = 0, Fps = 0, FrameCount = 0;
     public int ReelArrayPos;
     public static Font CurrentFont; // For Strings
 
@@ -391,18 +391,18 @@ public class GalleRexCanvas extends FullCanvas implements Runnable
      * Draws menu selection box on the screen
      *
      * @param g Graphics where menu selection must be drawn
-     * @param w x of selection box
-     * @param x y of selection box
-     * @param y width of selection box
-     * @param z height of selection box
+     * @param x x of selection box
+     * @param y y of selection box
+     * @param width width of selection box
+     * @param height height of selection box
      */
-    private static void drawSelectionBox(Graphics g, int w, int x, int y, int z)
+    private static void drawSelectionBox(Graphics g, int x, int y, int width, int height)
     {
         g.setColor(0xff44);
-        g.fillRect(w, x, y, z);
+        g.fillRect(x, y, width, height);
         g.setColor(0x88ff88);
 
-        g.fillRect(w + 1, x + 1, y - 2, z - 2);
+        g.fillRect(x + 1, y + 1, width - 2, height - 2);
 
     } // End of drawSelectionBox()
 
@@ -510,15 +510,15 @@ public class GalleRexCanvas extends FullCanvas implements Runnable
         if ((System.currentTimeMillis() - LastTime) > 1000)
         {
             LastTime = System.currentTimeMillis();
-            f = c;
-            c = 0;
+            Fps = FrameCount;
+            FrameCount = 0;
         } else
-            c++;
+            FrameCount++;
 
         g.setColor(0x000000); //black
-        g.drawString("FPS: " + f, 0, 2, 0);
+        g.drawString("FPS: " + Fps, 0, 2, 0);
         g.setColor(0x00FF00); //green
-        g.drawString("FPS: " + f, 1, 1, 0);
+        g.drawString("FPS: " + Fps, 1, 1, 0);
     } // End of drawFps()
 
 
