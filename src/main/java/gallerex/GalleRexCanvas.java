@@ -147,7 +147,7 @@ public class GalleRexCanvas extends FullCanvas implements Runnable
                 // Draw the frame
                 if (isShown())
                 {
-                    repaint(0, 0, 176, 208);
+                    repaint(0, 0, PhoneSystem.ScreenWidth, PhoneSystem.ScreenHeight);
                     serviceRepaints();
                 }
 
@@ -630,7 +630,7 @@ public class GalleRexCanvas extends FullCanvas implements Runnable
 
         // Toggle Sound
 
-        if (cKeyCode == 42)
+        if (cKeyCode == KEY_STAR)
         {
             GalleRexSound.SoundOnOff = !GalleRexSound.SoundOnOff;
             GalleRexSound.StopSound();

@@ -1091,7 +1091,7 @@ public class GalleRexMain
 					{
 						case 1:
 							GalleRexCanvas.Credits-= GalleRexCanvas.Win;
-							GalleRexCanvas.Win -= GalleRexCanvas.Win;
+							GalleRexCanvas.Win= 0;
 							break;
 						case 2: // Hold and Nudge.
 							DoHoldNudgeFlag=	true;
@@ -1152,31 +1152,31 @@ public class GalleRexMain
 			if (HoldNudge1 > 0)
 			{
 				DrawX= 22;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-352,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (HoldNudge2 > 0)
 			{
 				DrawX= 44;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-374,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (HoldNudge3 > 0)
 			{
 				DrawX= 66;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-396,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (HoldNudge4 > 0)
 			{
 				DrawX= 88;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-418,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (HoldNudge5 > 0)
 			{
 				DrawX= 110;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-440,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 
@@ -1184,58 +1184,58 @@ public class GalleRexMain
 			if (Lights5 > 0)
 			{
 				DrawY= 22;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-550,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (Lights4 > 0)
 			{
 				DrawY= 44;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-528,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (Lights3 > 0)
 			{
 				DrawY= 66;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-506,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (Lights2 > 0)
 			{
 				DrawY= 88;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-484,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 			if (Lights1 > 0)
 			{
 				DrawY= 110;
-				g.setClip((DrawX),DrawY,22,22);
+				g.setClip((DrawX),DrawY,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(DrawX)-462,(DrawY),Graphics.LEFT | Graphics.TOP);
 			}
 
 			/*---------- Draw Stars ----------*/
 			if (Star1 > 0  && StarFlash)
 			{
-				g.setClip((Star1XPos),Star1YPos,22,22);
+				g.setClip((Star1XPos),Star1YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(Star1XPos)-572,Star1YPos,Graphics.LEFT | Graphics.TOP);
 			}
 			if (Star2 > 0  && StarFlash)
 			{
-				g.setClip((Star2XPos),Star2YPos,22,22);
+				g.setClip((Star2XPos),Star2YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(Star2XPos)-572,Star2YPos,Graphics.LEFT | Graphics.TOP);
 			}
 			if (Star3 > 0  && StarFlash)
 			{
-				g.setClip((Star3XPos),Star3YPos,22,22);
+				g.setClip((Star3XPos),Star3YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(Star3XPos)-572,Star3YPos,Graphics.LEFT | Graphics.TOP);
 			}
 			if (Star4 > 0  && StarFlash)
 			{
-				g.setClip((Star4XPos),Star4YPos,22,22);
+				g.setClip((Star4XPos),Star4YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(Star4XPos)-572,Star4YPos,Graphics.LEFT | Graphics.TOP);
 			}
 			if (Star5 > 0  && StarFlash)
 			{
-				g.setClip((Star5XPos),Star5YPos,22,22);
+				g.setClip((Star5XPos),Star5YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(Star5XPos)-572,Star5YPos,Graphics.LEFT | Graphics.TOP);
 			}
 			
@@ -1340,7 +1340,7 @@ public class GalleRexMain
 			
 			if (Led > 0 && SpinTimer > 0)
 			{
-				g.setClip((LedXPos),LedYPos,22,22);
+				g.setClip((LedXPos),LedYPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 				g.drawImage(Sprites,(LedXPos)-682,LedYPos,Graphics.LEFT | Graphics.TOP);
 			}
 		}
@@ -1348,7 +1348,7 @@ public class GalleRexMain
 	
 	public void DrawTile(Graphics g, int TileX, int TileY, int Tile)
 	{
-		g.setClip((TileX*22),(TileY*22),22,22);
+		g.setClip((TileX*22),(TileY*22),PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 		g.drawImage(Sprites,(TileX*22)-(Tile*22),(TileY*22),Graphics.LEFT | Graphics.TOP);
 	}
 	
@@ -1587,27 +1587,27 @@ public class GalleRexMain
 	{
 		if (Coin1 > 0)
 		{
-			g.setClip((Coin1XPos),Coin1YPos,22,22);
+			g.setClip((Coin1XPos),Coin1YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 			g.drawImage(Sprites,(Coin1XPos)-((27+Coin1Frame))*22,Coin1YPos,Graphics.LEFT | Graphics.TOP);
 		}
 		if (Coin2 > 0)
 		{
-			g.setClip((Coin2XPos),Coin2YPos,22,22);
+			g.setClip((Coin2XPos),Coin2YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 			g.drawImage(Sprites,(Coin2XPos)-((27+Coin2Frame))*22,Coin2YPos,Graphics.LEFT | Graphics.TOP);
 		}
 		if (Coin3 > 0)
 		{
-			g.setClip((Coin3XPos),Coin3YPos,22,22);
+			g.setClip((Coin3XPos),Coin3YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 			g.drawImage(Sprites,(Coin3XPos)-((27+Coin3Frame))*22,Coin3YPos,Graphics.LEFT | Graphics.TOP);
 		}
 		if (Coin4 > 0)
 		{
-			g.setClip((Coin4XPos),Coin4YPos,22,22);
+			g.setClip((Coin4XPos),Coin4YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 			g.drawImage(Sprites,(Coin4XPos)-((27+Coin4Frame))*22,Coin4YPos,Graphics.LEFT | Graphics.TOP);
 		}
 		if (Coin5 > 0)
 		{
-			g.setClip((Coin5XPos),Coin5YPos,22,22);
+			g.setClip((Coin5XPos),Coin5YPos,PhoneSystem.SpriteWidth,PhoneSystem.SpriteHeight);
 			g.drawImage(Sprites,(Coin5XPos)-((27+Coin5Frame))*22,Coin5YPos,Graphics.LEFT | Graphics.TOP);
 		}
 		if (!GalleRexCanvas.PauseFlag)
@@ -1627,7 +1627,7 @@ public class GalleRexMain
 				Coin1Frame= 0;
 			}
 			Coin1YPos+=CoinSpeed;
-			if (Coin1YPos > 208)
+			if (Coin1YPos > PhoneSystem.ScreenHeight)
 			{
 				Coin1=0;
 			}
@@ -1640,7 +1640,7 @@ public class GalleRexMain
 				Coin2Frame= 0;
 			}
 			Coin2YPos+=(CoinSpeed+1);
-			if (Coin2YPos > 208)
+			if (Coin2YPos > PhoneSystem.ScreenHeight)
 			{
 				Coin2=0;
 			}
@@ -1653,7 +1653,7 @@ public class GalleRexMain
 				Coin3Frame= 0;
 			}
 			Coin3YPos+=(CoinSpeed+2);
-			if (Coin3YPos > 208)
+			if (Coin3YPos > PhoneSystem.ScreenHeight)
 			{
 				Coin3=0;
 			}
@@ -1666,7 +1666,7 @@ public class GalleRexMain
 				Coin4Frame= 0;
 			}
 			Coin4YPos+=(CoinSpeed+1);
-			if (Coin4YPos > 208)
+			if (Coin4YPos > PhoneSystem.ScreenHeight)
 			{
 				Coin4=0;
 			}
@@ -1679,7 +1679,7 @@ public class GalleRexMain
 				Coin5Frame= 0;
 			}
 			Coin5YPos+=CoinSpeed;
-			if (Coin5YPos > 208)
+			if (Coin5YPos > PhoneSystem.ScreenHeight)
 			{
 				Coin5=0;
 			}
